@@ -1,0 +1,34 @@
+package com.velvenex.tinynote.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BaiduLocationDecode {
+
+    /**
+     * Returns city followed by district with no separator, or an empty string when the JSON is
+     * malformed or lacks those keys.
+     */
+    public static String locationFromResponse(String response){
+        String location = null;
+        try{
+            // strip the callback wrapper around the JSON body
+            String jsonObj = response.split("\\(",2)[1];
+            // Drops the final character, the closing parenthesis, so "cb({...})" becomes "{...}".
+            String subJsonObj = jsonObj.substring(0, jsonObj.length() - 1);
+
+            JSONObject jo = new JSONObject(subJsonObj);
+            JSONObject addressComponent;
+                addressComponent = jo.getJSONObject("result").getJSONObject("addressComponent");
+                String city = addressComponent.getString("city");
+                String district = addressComponent.getString("district");
+                location = city + district;
+
+        }catch (JSONException e){
+            e.printStackTrace();
+            location = "";
+        }
+        return location;
+    }
+
+}
