@@ -6,8 +6,8 @@ import org.json.JSONObject;
 public class BaiduLocationDecode {
 
     /**
-     * Returns city followed by district with no separator, or an empty string when the JSON is
-     * malformed or lacks those keys.
+     * Returns city followed by district with no separator, or an empty string when the body is
+     * malformed, lacks the callback wrapper or lacks those keys.
      */
     public static String locationFromResponse(String response){
         String location = null;
@@ -24,7 +24,7 @@ public class BaiduLocationDecode {
                 String district = addressComponent.getString("district");
                 location = city + district;
 
-        }catch (JSONException e){
+        }catch (JSONException | IndexOutOfBoundsException e){
             e.printStackTrace();
             location = "";
         }

@@ -14,6 +14,7 @@ public class UtilTest {
         String ok = "renderReverse&&renderReverse({\"result\":{\"addressComponent\":{\"city\":\"北京市\",\"district\":\"海淀区\"}}})";
         assertEquals("北京市海淀区", BaiduLocationDecode.locationFromResponse(ok));
         assertEquals("", BaiduLocationDecode.locationFromResponse("cb({\"result\":{\"addressComponent\":{\"city\":\"北京市\"}}})"));
+        assertEquals("", BaiduLocationDecode.locationFromResponse("{\"status\":1}"));
     }
 
     @Test
