@@ -18,11 +18,10 @@ public class BaiduLocationDecode {
             String subJsonObj = jsonObj.substring(0, jsonObj.length() - 1);
 
             JSONObject jo = new JSONObject(subJsonObj);
-            JSONObject addressComponent;
-                addressComponent = jo.getJSONObject("result").getJSONObject("addressComponent");
-                String city = addressComponent.getString("city");
-                String district = addressComponent.getString("district");
-                location = city + district;
+            JSONObject addressComponent = jo.getJSONObject("result").getJSONObject("addressComponent");
+            String city = addressComponent.getString("city");
+            String district = addressComponent.getString("district");
+            location = city + district;
 
         }catch (JSONException | IndexOutOfBoundsException e){
             e.printStackTrace();
