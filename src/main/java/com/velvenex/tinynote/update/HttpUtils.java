@@ -21,8 +21,7 @@ public class HttpUtils {
         BufferedReader reader = null;
         String data = null;
         try{
-            URL requestURL = new URL(url);
-            connection = (HttpURLConnection)requestURL.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
             is = connection.getInputStream();
             reader = new BufferedReader(new InputStreamReader(is));
